@@ -1,0 +1,26 @@
+package com.obsano.hdwallpapers;
+
+import android.content.Context;
+
+import androidx.multidex.MultiDexApplication;
+
+import unnamed.AppInitializer;
+import unnamed.Checks;
+import unnamed.ServerConfig;
+
+public final class MyApplication extends MultiDexApplication {
+
+    @Override
+    public void onCreate() {
+        // AppInitializer runs before ServerConfig. Both receive the application context, not the
+        // activity-bound one, so neither holds a screen.
+        super.onCreate();
+        Context applicationContext = getApplicationContext();
+        Checks.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        AppInitializer.init(applicationContext);
+        ServerConfig config = ServerConfig.INSTANCE;
+        Context applicationContext2 = getApplicationContext();
+        Checks.checkNotNullExpressionValue(applicationContext2, "applicationContext");
+        ServerConfig.init(applicationContext2);
+    }
+}

@@ -1,0 +1,313 @@
+package com.obsano.hdwallpapers.ui;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obsano.hdwallpapers.models.AppDatabase;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.kawaiicute.hdwallpapers.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.ArrayAsList;
+import unnamed.Checks;
+import unnamed.EmptyList;
+import unnamed.FragmentManager;
+import unnamed.RateHelper;
+import unnamed.ShareIntentBuilder;
+import unnamed.StringBuilders;
+import unnamed.TabPagerAdapter;
+import unnamed.ViewIds;
+
+/**
+ * Main screen: a tabbed ViewPager plus a navigation drawer. Drawer items either switch tabs or
+ * start outside actions.
+ */
+public final class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    public HashMap _$_findViewCache;
+    public TabPagerAdapter pagerAdapter;
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        Intent intent;
+        Checks.checkNotNullParameter(item, "item");
+        // Drawer items jump to fixed pager indexes (favorite 1, recent 2, about 4). Reordering the
+        // tabs means updating these numbers.
+        switch (item.getItemId()) {
+            case R.id.nav_about:
+                ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+                Checks.checkNotNullExpressionValue(viewPager, "viewPager");
+                viewPager.setCurrentItem(4);
+                break;
+            case R.id.nav_contact_us:
+                MainActivity mainActivity = this;
+                Checks.checkNotNullParameter(mainActivity, "activity");
+                String string = mainActivity.getString(R.string.subject_feedback_email);
+                Checks.checkNotNullExpressionValue(string, "activity.getString(R.str…g.subject_feedback_email)");
+                Object[] formatArgs = new Object[1];
+                formatArgs[0] = mainActivity.getString(R.string.app_name);
+                // subject_feedback_email is formatted with the app name as its only argument.
+                String subject = String.format(string, Arrays.copyOf(formatArgs, 1));
+                Checks.checkNotNullExpressionValue(subject, "java.lang.String.format(format, *args)");
+                String[] recipients = new String[1];
+                recipients[0] = mainActivity.getString(R.string.contact_email);
+                ComponentName componentName = mainActivity.getComponentName();
+                ShareIntentBuilder emailBuilder = new ShareIntentBuilder(mainActivity, componentName);
+                Checks.checkNotNullExpressionValue(emailBuilder, "ShareCompat.IntentBuilder.from(activity)");
+                // message/rfc822 limits the chooser to apps that accept mail content.
+                emailBuilder.intent.setType("message/rfc822");
+                // Drop any pending recipients so the extra below is the only one used
+                if (emailBuilder.toAddresses != null) {
+                    emailBuilder.toAddresses = null;
+                }
+                emailBuilder.intent.putExtra("android.intent.extra.EMAIL", recipients);
+                emailBuilder.intent.putExtra("android.intent.extra.SUBJECT", subject);
+                emailBuilder.startChooser();
+                break;
+            case R.id.nav_exit:
+                finish();
+                break;
+            case R.id.nav_favorite:
+                ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+                Checks.checkNotNullExpressionValue(viewPager2, "viewPager");
+                viewPager2.setCurrentItem(1);
+                break;
+            case R.id.nav_privacy_policy:
+                intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(getString(R.string.privacy_policy_url)));
+                startActivity(intent);
+                break;
+            case R.id.nav_rate_app:
+                RateHelper.openStore(this);
+                break;
+            case R.id.nav_recent_wallpapers:
+                ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+                Checks.checkNotNullExpressionValue(viewPager3, "viewPager");
+                viewPager3.setCurrentItem(2);
+                break;
+            case R.id.nav_share_app:
+                MainActivity mainActivity2 = this;
+                Checks.checkNotNullParameter(mainActivity2, "activity");
+                ComponentName shareComponentName = mainActivity2.getComponentName();
+                ShareIntentBuilder shareBuilder = new ShareIntentBuilder(mainActivity2, shareComponentName);
+                Checks.checkNotNullExpressionValue(shareBuilder, "ShareCompat.IntentBuilder.from(activity)");
+                shareBuilder.intent.setType("message/rfc822");
+                String appName = getString(R.string.app_name);
+                shareBuilder.intent.putExtra("android.intent.extra.SUBJECT", appName);
+                // The link is built from this install's own package name, not a fixed id.
+                String text = "Check this out!\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
+                shareBuilder.intent.putExtra("android.intent.extra.TEXT", (CharSequence) text);
+                shareBuilder.startChooser();
+                break;
+            default:
+                break;
+        }
+        // Every item, exit included, then closes the start-edge drawer (8388611 is Gravity.START).
+        // A layout without a start drawer makes this throw.
+        DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout);
+        View drawerView = drawerLayout.findDrawerWithGravity(8388611);
+        if (drawerView != null) {
+            drawerLayout.closeDrawer(drawerView, true);
+            return true;
+        }
+        throw new IllegalArgumentException(StringBuilders.of("No drawer view found with gravity ")
+                .append(DrawerLayout.gravityToString(8388611)).toString());
+    }
+
+    @Override
+    public void onBackPressed() {
+        Checks.checkNotNullParameter(this, "context");
+        // The private prefs file app_saf_demo is also read by WallpapersActivity and written by
+        // RateDialogListener. Only the dialog's rate button sets key_rate_app.
+        SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", 0);
+        Checks.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        Checks.checkNotNullExpressionValue(editor, "pref.edit()");
+        String key = "key_rate_app";
+        Checks.checkNotNullParameter(key, "key");
+        // Ask for a rating until the user has rated; afterwards back works as usual
+        if (!sharedPreferences.getBoolean(key, false)) {
+            AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this);
+            builder.params.mIconId = R.drawable.ic_star;
+            String string = getString(R.string.title_rate_dialog);
+            Checks.checkNotNullExpressionValue(string, "getString(R.string.title_rate_dialog)");
+            Object[] formatArgs = new Object[1];
+            formatArgs[0] = getString(R.string.short_app_name);
+            String title = String.format(string, Arrays.copyOf(formatArgs, 1));
+            Checks.checkNotNullExpressionValue(title, "java.lang.String.format(format, *args)");
+            AlertController.AlertParams titleParams = builder.params;
+            titleParams.mTitle = title;
+            titleParams.mMessage = titleParams.mContext.getText(R.string.msg_rate_dialog);
+            // Id 0 is the rate action and id 1 is exit. These must match the branches in
+            // RateDialogListener.onClick.
+            RateDialogListener rateListener = new RateDialogListener(0, this);
+            AlertController.AlertParams positiveParams = builder.params;
+            positiveParams.mPositiveButtonText = positiveParams.mContext.getText(R.string.rate_app);
+            builder.params.mPositiveButtonListener = rateListener;
+            RateDialogListener exitListener = new RateDialogListener(1, this);
+            AlertController.AlertParams negativeParams = builder.params;
+            // Exit finishes without setting key_rate_app, so every later back press shows the
+            // dialog again until the user rates.
+            negativeParams.mNegativeButtonText = negativeParams.mContext.getText(R.string.exit);
+            builder.params.mNegativeButtonListener = exitListener;
+            builder.create().show();
+        } else {
+            getOnBackPressedDispatcher().onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle param1) {
+        super.onCreate(param1);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(R.mipmap.ic_menu_white);
+        ((NavigationView) _$_findCachedViewById(ViewIds.navView)).setNavigationItemSelectedListener(this);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Checks.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+        String[] tabTitles = getResources().getStringArray(R.array.tab_titles);
+        Checks.checkNotNullExpressionValue(tabTitles, "resources.getStringArray(R.array.tab_titles)");
+        Checks.checkNotNullParameter(tabTitles, "$this$toList");
+        int length = tabTitles.length;
+        List titleList;
+        // Empty array gives an empty list, one title gives a singleton, and more titles give a
+        // mutable copy.
+        if (length != 0) {
+            if (length != 1) {
+                Checks.checkNotNullParameter(tabTitles, "$this$toMutableList");
+                Checks.checkNotNullParameter(tabTitles, "$this$asCollection");
+                ArrayAsList titlesView = new ArrayAsList<>(tabTitles, false);
+                titleList = new ArrayList<>(titlesView);
+            } else {
+                titleList = Collections.singletonList(tabTitles[0]);
+                Checks.checkNotNullExpressionValue(titleList, "java.util.Collections.singletonList(element)");
+            }
+        } else {
+            titleList = EmptyList.INSTANCE;
+        }
+        // The drawer handler jumps to page 4, which exists only if this adapter has at least five
+        // pages.
+        this.pagerAdapter = new TabPagerAdapter(fragmentManager, titleList);
+        ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+        Checks.checkNotNullExpressionValue(viewPager, "viewPager");
+        TabPagerAdapter tabPagerAdapter = this.pagerAdapter;
+        if (tabPagerAdapter == null) {
+            Checks.throwUninitializedPropertyAccessException("pagerAdapter");
+            throw null;
+        }
+        viewPager.setAdapter(tabPagerAdapter);
+        ((TabLayout) _$_findCachedViewById(ViewIds.tabLayout)).setupWithViewPager((ViewPager) _$_findCachedViewById(ViewIds.viewPager));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        Checks.checkNotNullParameter(menu, "menu");
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        Checks.checkNotNullParameter(this, "context");
+        SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", 0);
+        Checks.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        Checks.checkNotNullExpressionValue(editor, "pref.edit()");
+        String key = "key_rate_app";
+        Checks.checkNotNullParameter(key, "key");
+        // The rate action is hidden once the user has rated. Nothing here rebuilds the menu, so a
+        // rating made now shows only when the menu is next created.
+        if (sharedPreferences.getBoolean(key, false)) {
+            MenuItem findItem = menu.findItem(R.id.action_rate);
+            Checks.checkNotNullExpressionValue(findItem, "menu.findItem(R.id.action_rate)");
+            findItem.setVisible(false);
+        }
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Dropping the shared reference makes the next getDatabase call build a new database.
+        AppDatabase.instance = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Checks.checkNotNullParameter(item, "item");
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout);
+                // The home (toolbar navigation) button opens the start drawer. Throws if the
+                // layout has none.
+                View drawerView = drawerLayout.findDrawerWithGravity(8388611);
+                if (drawerView != null) {
+                    drawerLayout.openDrawer(drawerView, true);
+                    return true;
+                }
+                throw new IllegalArgumentException(StringBuilders.of("No drawer view found with gravity ")
+                        .append(DrawerLayout.gravityToString(8388611)).toString());
+            case R.id.action_more_app:
+                Checks.checkNotNullParameter(this, "context");
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.play_more_apps))));
+                return true;
+            case R.id.action_rate:
+                RateHelper.openStore(this);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        NavigationView navView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
+        Checks.checkNotNullExpressionValue(navView, "navView");
+        Menu menu = navView.getMenu();
+        Checks.checkNotNullExpressionValue(menu, "navView.menu");
+        int length = menu.size();
+        // Unchecks every item on return so none stays highlighted after its action. menu.size()
+        // counts only top-level items.
+        for (int i = 0; i < length; i++) {
+            MenuItem menuItem = menu.getItem(i);
+            Checks.checkNotNullExpressionValue(menuItem, "menu.getItem(i)");
+            menuItem.setChecked(false);
+        }
+    }
+
+    /**
+     * Caches findViewById results by id. A null result is stored too, but since get returns null
+     * for it, the lookup runs again on the next call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            _$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.AsyncTask
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * onPrepare runs on the main thread before the download; onLoadComplete receives the decoded
+ * bitmap on the main thread.
+ */
+class BitmapDownloadTask(
+    private val url: String?,
+    private val onPrepare: () -> Unit,
+    private val onLoadComplete: (Bitmap) -> Unit
+) : AsyncTask<Void, Void, Bitmap>() {
+
+    override fun doInBackground(vararg params: Void): Bitmap {
+        val imageUrl = URL(url)
+        val conn = imageUrl.openConnection() as HttpURLConnection
+        conn.doInput = true
+        conn.connect()
+
+        val inputStream = conn.inputStream
+        // An undecodable stream throws here, so onLoadComplete is never called.
+        val bitmap: Bitmap = BitmapFactory.decodeStream(inputStream)
+        return bitmap
+    }
+
+    override fun onPreExecute() {
+        super.onPreExecute()
+        onPrepare.invoke()
+    }
+
+    override fun onPostExecute(result: Bitmap) {
+        super.onPostExecute(result)
+        onLoadComplete.invoke(result)
+    }
+}
