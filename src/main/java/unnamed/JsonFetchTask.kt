@@ -15,7 +15,7 @@ abstract class JsonFetchTask<T>(private val onPrepare: () -> Unit, private val o
         try {
             // params[0] is placed into the request path; a missing argument throws, is caught
             // below, and the task yields null.
-            val url = String.format("https://api.jsonbin.io/b/%s/latest", params[0])
+            val url = String.format(ServerConfig.getServerUrl(), params[0])
 
             val connection = URL(url).openConnection() as HttpURLConnection
 

@@ -95,7 +95,7 @@ class NativeAdBinder(
         // Swap the loading placeholder for the populated ad
         holder.itemView.findViewById<ShimmerFrameLayout>(
             R.id.shimmerViewContainer
-        ).c()
+        ).stopShimmer()
         // The ad is shown before the shimmer is hidden, so the item is never left blank.
         holder.itemView.findViewById<EvdeNoNativeAd>(R.id.mAd1).visibility =
             View.VISIBLE

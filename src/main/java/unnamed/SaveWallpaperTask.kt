@@ -21,7 +21,7 @@ import java.net.URL
 
 /**
  * Downloads the image at the first argument and sets it as the wallpaper. It then stores a PNG in
- * the document tree named by Config.BASE_URL and shares that document.
+ * the document tree kept by ServerConfig and shares that document.
  */
 @Suppress("DEPRECATION")
 class SaveWallpaperTask(context: Context) : AsyncTask<String, Void, Uri?>() {
@@ -65,10 +65,10 @@ class SaveWallpaperTask(context: Context) : AsyncTask<String, Void, Uri?>() {
 
         // Stores a copy in the configured document tree and makes it visible to the media scanner
         var outputStream: OutputStream? = null
-        // Any failure here gives null, so sharing is skipped. Causes include a null BASE_URL, a
+        // Any failure here gives null, so sharing is skipped. Causes include no stored tree, a
         // null tree, a failed createFile or a null stream.
         return try {
-            val uri = Config.BASE_URL?.toUri()
+            val uri = ServerConfig.getTreeUri()?.toUri()
             val pickedDir = DocumentFile.fromTreeUri(mContext, uri!!)
 
             // A new document is requested on every call.
@@ -84,7 +84,7 @@ class SaveWallpaperTask(context: Context) : AsyncTask<String, Void, Uri?>() {
                 contextRef.get(),
                 arrayOf(fileUri.toString()),
                 null,
-                MediaScanListener.listener
+                MediaScanListener.INSTANCE
             )
 
             fileUri

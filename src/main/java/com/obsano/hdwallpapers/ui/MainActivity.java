@@ -9,10 +9,12 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ShareCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obsano.hdwallpapers.models.AppDatabase;
@@ -26,14 +28,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AlertDialogBuilder;
-import unnamed.ArrayAsList;
+import kotlin.collections.EmptyList;
+
 import unnamed.Checks;
-import unnamed.EmptyList;
-import unnamed.FragmentManager;
 import unnamed.RateHelper;
-import unnamed.ShareIntentBuilder;
-import unnamed.StringBuilders;
 import unnamed.TabPagerAdapter;
 import unnamed.ViewIds;
 
@@ -70,16 +68,13 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 String[] recipients = new String[1];
                 recipients[0] = mainActivity.getString(R.string.contact_email);
                 ComponentName componentName = mainActivity.getComponentName();
-                ShareIntentBuilder emailBuilder = new ShareIntentBuilder(mainActivity, componentName);
+                ShareCompat.IntentBuilder emailBuilder = ShareCompat.IntentBuilder.from(mainActivity);
                 Checks.checkNotNullExpressionValue(emailBuilder, "ShareCompat.IntentBuilder.from(activity)");
                 // message/rfc822 limits the chooser to apps that accept mail content.
-                emailBuilder.intent.setType("message/rfc822");
-                // Drop any pending recipients so the extra below is the only one used
-                if (emailBuilder.toAddresses != null) {
-                    emailBuilder.toAddresses = null;
-                }
-                emailBuilder.intent.putExtra("android.intent.extra.EMAIL", recipients);
-                emailBuilder.intent.putExtra("android.intent.extra.SUBJECT", subject);
+                emailBuilder.getIntent().setType("message/rfc822");
+                // setEmailTo drops any pending recipients, so these are the only ones used
+                emailBuilder.setEmailTo(recipients);
+                emailBuilder.getIntent().putExtra("android.intent.extra.SUBJECT", subject);
                 emailBuilder.startChooser();
                 break;
             case R.id.nav_exit:
@@ -107,14 +102,14 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 MainActivity mainActivity2 = this;
                 Checks.checkNotNullParameter(mainActivity2, "activity");
                 ComponentName shareComponentName = mainActivity2.getComponentName();
-                ShareIntentBuilder shareBuilder = new ShareIntentBuilder(mainActivity2, shareComponentName);
+                ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(mainActivity2);
                 Checks.checkNotNullExpressionValue(shareBuilder, "ShareCompat.IntentBuilder.from(activity)");
-                shareBuilder.intent.setType("message/rfc822");
+                shareBuilder.getIntent().setType("message/rfc822");
                 String appName = getString(R.string.app_name);
-                shareBuilder.intent.putExtra("android.intent.extra.SUBJECT", appName);
+                shareBuilder.getIntent().putExtra("android.intent.extra.SUBJECT", appName);
                 // The link is built from this install's own package name, not a fixed id.
                 String text = "Check this out!\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
-                shareBuilder.intent.putExtra("android.intent.extra.TEXT", (CharSequence) text);
+                shareBuilder.getIntent().putExtra("android.intent.extra.TEXT", (CharSequence) text);
                 shareBuilder.startChooser();
                 break;
             default:
@@ -123,13 +118,8 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         // Every item, exit included, then closes the start-edge drawer (8388611 is Gravity.START).
         // A layout without a start drawer makes this throw.
         DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout);
-        View drawerView = drawerLayout.findDrawerWithGravity(8388611);
-        if (drawerView != null) {
-            drawerLayout.closeDrawer(drawerView, true);
-            return true;
-        }
-        throw new IllegalArgumentException(StringBuilders.of("No drawer view found with gravity ")
-                .append(DrawerLayout.gravityToString(8388611)).toString());
+        drawerLayout.closeDrawer(8388611, true);
+        return true;
     }
 
     @Override
@@ -145,29 +135,24 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         Checks.checkNotNullParameter(key, "key");
         // Ask for a rating until the user has rated; afterwards back works as usual
         if (!sharedPreferences.getBoolean(key, false)) {
-            AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(this);
-            builder.params.mIconId = R.drawable.ic_star;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setIcon(R.drawable.ic_star);
             String string = getString(R.string.title_rate_dialog);
             Checks.checkNotNullExpressionValue(string, "getString(R.string.title_rate_dialog)");
             Object[] formatArgs = new Object[1];
             formatArgs[0] = getString(R.string.short_app_name);
             String title = String.format(string, Arrays.copyOf(formatArgs, 1));
             Checks.checkNotNullExpressionValue(title, "java.lang.String.format(format, *args)");
-            AlertController.AlertParams titleParams = builder.params;
-            titleParams.mTitle = title;
-            titleParams.mMessage = titleParams.mContext.getText(R.string.msg_rate_dialog);
+            builder.setTitle(title);
+            builder.setMessage(R.string.msg_rate_dialog);
             // Id 0 is the rate action and id 1 is exit. These must match the branches in
             // RateDialogListener.onClick.
             RateDialogListener rateListener = new RateDialogListener(0, this);
-            AlertController.AlertParams positiveParams = builder.params;
-            positiveParams.mPositiveButtonText = positiveParams.mContext.getText(R.string.rate_app);
-            builder.params.mPositiveButtonListener = rateListener;
+            builder.setPositiveButton(R.string.rate_app, rateListener);
             RateDialogListener exitListener = new RateDialogListener(1, this);
-            AlertController.AlertParams negativeParams = builder.params;
             // Exit finishes without setting key_rate_app, so every later back press shows the
             // dialog again until the user rates.
-            negativeParams.mNegativeButtonText = negativeParams.mContext.getText(R.string.exit);
-            builder.params.mNegativeButtonListener = exitListener;
+            builder.setNegativeButton(R.string.exit, exitListener);
             builder.create().show();
         } else {
             getOnBackPressedDispatcher().onBackPressed();
@@ -195,7 +180,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             if (length != 1) {
                 Checks.checkNotNullParameter(tabTitles, "$this$toMutableList");
                 Checks.checkNotNullParameter(tabTitles, "$this$asCollection");
-                ArrayAsList titlesView = new ArrayAsList<>(tabTitles, false);
+                List titlesView = Arrays.asList(tabTitles);
                 titleList = new ArrayList<>(titlesView);
             } else {
                 titleList = Collections.singletonList(tabTitles[0]);
@@ -254,13 +239,8 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout);
                 // The home (toolbar navigation) button opens the start drawer. Throws if the
                 // layout has none.
-                View drawerView = drawerLayout.findDrawerWithGravity(8388611);
-                if (drawerView != null) {
-                    drawerLayout.openDrawer(drawerView, true);
-                    return true;
-                }
-                throw new IllegalArgumentException(StringBuilders.of("No drawer view found with gravity ")
-                        .append(DrawerLayout.gravityToString(8388611)).toString());
+                drawerLayout.openDrawer(8388611, true);
+                return true;
             case R.id.action_more_app:
                 Checks.checkNotNullParameter(this, "context");
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.play_more_apps))));

@@ -27,16 +27,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import com.google.gson.Gson;
+
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import unnamed.CategoryItem;
 import unnamed.CategoryTypeToken;
 import unnamed.Checks;
-import unnamed.EmptyList;
-import unnamed.Function2;
-import unnamed.Gson;
-import unnamed.Lambda;
 import unnamed.RateHelper;
 import unnamed.SpacingItemDecoration;
-import unnamed.Unit;
 import unnamed.ViewIds;
 import unnamed.WallpaperAdapter;
 import unnamed.WallpaperItem;
@@ -50,7 +52,7 @@ public final class WallpapersActivity extends AppCompatActivity {
     public WallpaperAdapter adapter;
 
     // Opens the detail screen for the clicked position of the given list
-    final class WallpaperClickHandler extends Lambda implements Function2<Integer, ArrayList<WallpaperItem>, Unit> {
+    final class WallpaperClickHandler extends Lambda implements Function2 {
         WallpaperClickHandler() {
             super(2);
         }
@@ -80,7 +82,7 @@ public final class WallpapersActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         CategoryItem categoryItem = (CategoryItem) getIntent().getParcelableExtra("key_category");
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.toolbar_title);
@@ -135,7 +137,7 @@ public final class WallpapersActivity extends AppCompatActivity {
         // both use 3 as well, so change all three together.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, 1, false);
         // Wallpapers take one column, any other item spans the whole row
-        gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 WallpaperAdapter currentAdapter = WallpapersActivity.this.adapter;
@@ -147,7 +149,7 @@ public final class WallpapersActivity extends AppCompatActivity {
                 // a whole row.
                 return !(currentAdapter.items.get(i) instanceof WallpaperItem) ? 3 : 1;
             }
-        };
+        });
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
         Checks.checkNotNullExpressionValue(recyclerView2, "recyclerView");
         recyclerView2.setLayoutManager(gridLayoutManager);

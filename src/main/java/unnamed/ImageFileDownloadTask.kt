@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
 
-class ImageDownloadTask2(context: Context, isTemp: Boolean, command: (uri: Uri?) -> Unit) : AsyncTask<Any?, Any?, Any?>() {
+class ImageFileDownloadTask(context: Context, isTemp: Boolean, command: (uri: Uri?) -> Unit) : AsyncTask<Any?, Any?, Any?>() {
 
     /**
      * A weak reference lets the task hold the context without keeping it from being collected;

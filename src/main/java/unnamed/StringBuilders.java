@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class StringBuilders {
+
+    private StringBuilders() {
+    }
+
+    public static StringBuilder of(String text) {
+        return new StringBuilder(text);
+    }
+}
