@@ -16,9 +16,7 @@ public class DatabaseConfiguration {
     public final boolean allowMainThreadQueries;
     public final RoomDatabase.JournalMode journalMode;
     public final Executor queryExecutor;
-    public final Executor transactionExecutor;
     public final boolean multiInstanceInvalidation;
-    public final boolean requireMigration;
 
     public DatabaseConfiguration(Context context, String name, FrameworkOpenHelperFactory sqliteOpenHelperFactory,
             RoomDatabase.MigrationContainer migrationContainer, List callbacks, boolean allowMainThreadQueries,
@@ -33,8 +31,6 @@ public class DatabaseConfiguration {
         this.allowMainThreadQueries = allowMainThreadQueries;
         this.journalMode = journalMode;
         this.queryExecutor = queryExecutor;
-        this.transactionExecutor = transactionExecutor;
         this.multiInstanceInvalidation = multiInstanceInvalidation;
-        this.requireMigration = requireMigration;
     }
 }
