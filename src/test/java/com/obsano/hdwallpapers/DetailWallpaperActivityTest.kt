@@ -90,6 +90,18 @@ class DetailWallpaperActivityTest {
     }
 
     @Test
+    fun theFirstPageShownRecordsHistoryAndSetsTheHeartAndNoPagesStillOpen() {
+        FavoriteRepository(app).dao.insert(Favorite("animals-1", 1))
+        val activity = launch()
+        waitUntil { HistoryRepository(app).dao.getAll().isNotEmpty() }
+        assertEquals(listOf("animals-1"), HistoryRepository(app).dao.getAll().map { it.id })
+        assertEquals(R.drawable.ic_favorite_heart_button_white, heart(activity))
+
+        Robolectric.buildActivity(DetailWallpaperActivity::class.java, Intent(app, DetailWallpaperActivity::class.java)).setup()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
     fun buttonMenuShowsAfter600msThenOpensAndCloses() {
         val activity = launch()
         assertEquals(View.GONE, activity.fabMenu.visibility)
@@ -126,6 +138,27 @@ class DetailWallpaperActivityTest {
 
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null)
         waitForToast("Wallpaper set")
+    }
+
+    @Test
+    fun lockScreenWithNoStoredTreeAsksForOneThenOffersSetAs() {
+        val activity = launch(tree = null)
+        activity.fabSetAsLockScreen.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(treeUri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION))
+        assertEquals(treeUri.toString(), ServerConfig.getTreeUri())
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("Set as:", chooser.intent.getCharSequenceExtra(Intent.EXTRA_TITLE))
+        val setAs = chooser.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_ATTACH_DATA, setAs.action)
+        assertEquals("Pictures/temp", DocumentsContract.getDocumentId(setAs.data))
+        assertEquals(listOf("temp"), saved())
+        val chooserActions = generateSequence { shadowOf(activity).nextStartedActivity }
+            .mapNotNull { it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action }.toList()
+        assertEquals(listOf(Intent.ACTION_ATTACH_DATA), chooserActions)
     }
 
     @Test

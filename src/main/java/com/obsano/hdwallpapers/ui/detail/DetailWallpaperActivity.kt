@@ -53,6 +53,7 @@ class DetailWallpaperActivity : AppCompatActivity() {
     private lateinit var mListWallpaper: List<WallpaperItem>
     private var currentTask: BitmapDownloadTask? = null
     private var progressDialog: ProgressDialog? = null
+    private lateinit var pageChangeListener: ViewPager.OnPageChangeListener
 
     private fun currentFragment(): Fragment {
         val viewPager = this.viewPager
@@ -74,7 +75,7 @@ class DetailWallpaperActivity : AppCompatActivity() {
         )
         // Keeps two pages on each side alive, so nearby wallpapers stay loaded while swiping.
         viewPager.offscreenPageLimit = 2
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(index: Int) {
                 val fragment = viewPager.adapter?.instantiateItem(viewPager, index) as Fragment
 
@@ -90,11 +91,10 @@ class DetailWallpaperActivity : AppCompatActivity() {
                         .execute(History(fragment.wallpaper?.id, Date().time)).get()
                 }
             }
-        })
+        }
+        viewPager.addOnPageChangeListener(pageChangeListener)
 
-        // Posted so the jump to key_position runs after onCreate has set the adapter. When the
-        // position is 0 the pager is already there, so onPageSelected does not fire for that first
-        // page.
+        // Posted so the jump to key_position runs after onCreate has set the adapter.
         viewPager.post(DelayedAction(0, this))
 
         val fabExpandState = FabExpandMenu(applicationContext, fabMenu)
@@ -244,8 +244,8 @@ class DetailWallpaperActivity : AppCompatActivity() {
                 ServerConfig.setTreeUri(treeUri.toString())
                 saveWallpaperToMediaStore()
             }
-            200 -> {
-                // Handle share folder
+            200, 300 -> {
+                // Handle share or lock-screen folder
                 if (data == null) return // cancelled
                 val treeUri = data.data ?: return
 
@@ -256,7 +256,7 @@ class DetailWallpaperActivity : AppCompatActivity() {
                 contentResolver.takePersistableUriPermission(treeUri, takeFlags)
 
                 ServerConfig.setTreeUri(treeUri.toString())
-                shareWallpaperToMediaStore()
+                if (requestCode == 200) shareWallpaperToMediaStore() else setAsLockScreen()
             }
 
             else -> { /* No Op */ }
@@ -283,12 +283,18 @@ class DetailWallpaperActivity : AppCompatActivity() {
                 0 -> {
                     val activity = activity as DetailWallpaperActivity
                     val viewPager = activity.viewPager
+                    val shownItem = viewPager.currentItem
                     viewPager.setCurrentItem(
                         activity.intent.getIntExtra(
                             "key_position",
                             0
                         ), true
                     )
+                    // onPageSelected fires only when the page changes, so the page already shown
+                    // gets the same work here.
+                    if (viewPager.currentItem == shownItem && activity.mListWallpaper.isNotEmpty()) {
+                        activity.pageChangeListener.onPageSelected(shownItem)
+                    }
                 }
                 1 -> {
                     val activity = activity as DetailWallpaperActivity
@@ -350,7 +356,7 @@ class DetailWallpaperActivity : AppCompatActivity() {
             // From Q on, saving goes through the stored document tree. Older versions download to
             // a plain file.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (checkTreeAccess(200)) {
+                if (checkTreeAccess(300)) {
                     ImageDownloadTask(this, true) { uri ->
                         ActionHelper.perform(
                             this,
@@ -460,7 +466,7 @@ class DetailWallpaperActivity : AppCompatActivity() {
         }
 
         // Returns false after opening the picker. The action then resumes in onActivityResult
-        // under requestCode: 100 saves, 200 shares.
+        // under requestCode: 100 saves, 200 shares, 300 offers it to set as the lock screen.
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
         startActivityForResult(intent, requestCode)
         return false
