@@ -26,12 +26,14 @@ class ImageDownloadTask(context: Context, isTemp: Boolean, command: (uri: Uri?) 
     private var temporary: Boolean = isTemp
 
     override fun doInBackground(vararg params: Any?): Any? {
+        var connection: HttpURLConnection? = null
         return try {
             val url = URL(params[0] as String)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
-            val bitmap = BitmapFactory.decodeStream(connection.inputStream)
+            // An undecodable image creates no document.
+            val bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) } ?: return null
 
             // Named as ImageFileDownloadTask names its files: "temp", or "Image__" and the url's
             // last path segment
@@ -50,6 +52,8 @@ class ImageDownloadTask(context: Context, isTemp: Boolean, command: (uri: Uri?) 
         } catch (ex: Exception) {
             ex.printStackTrace()
             null
+        } finally {
+            connection?.disconnect()
         }
     }
 

@@ -38,17 +38,22 @@ class ImageFileDownloadTask(context: Context, isTemp: Boolean, command: (uri: Ur
     override fun doInBackground(vararg params: Any?): Any? {
         val url = URL(params[0] as String)
         var file: File? = null
+        var connection: HttpURLConnection? = null
         try {
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            // On IOException, bitmap stays null and the save step below still runs.
-            bitmap = BitmapFactory.decodeStream(input)
+            bitmap = input.use { BitmapFactory.decodeStream(it) }
 
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
+
+        // A failed download or an undecodable image leaves bitmap null, and nothing is saved.
+        if (bitmap == null) return null
 
         try {
             var filename = url.path
@@ -68,13 +73,12 @@ class ImageFileDownloadTask(context: Context, isTemp: Boolean, command: (uri: Ur
                 fname.append("Image__").append(filename)
 
             val imageFile = File(direct, fname.toString())
-            val out = FileOutputStream(imageFile)
+            FileOutputStream(imageFile).use { out ->
+                // Always re-encoded as JPEG at quality 75, whatever the source format.
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 75, out)
 
-            // Always re-encoded as JPEG at quality 75, whatever the source format.
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, 75, out)
-
-            out.flush()
-            out.close()
+                out.flush()
+            }
 
             // The media scan makes the saved file visible to other apps.
             MediaScannerConnection.scanFile(contextRef.get(), arrayOf(imageFile.toString()), null, MediaScanListener.INSTANCE)

@@ -12,12 +12,13 @@ import org.json.JSONException
 abstract class JsonFetchTask<T>(private val onPrepare: () -> Unit, private val onLoadComplete: (result: T) -> Unit) : AsyncTask<String, Void, T>() {
 
     override fun doInBackground(vararg params: String): T? {
+        var connection: HttpURLConnection? = null
         try {
             // params[0] is placed into the request path; a missing argument throws, is caught
             // below, and the task yields null.
             val url = String.format(ServerConfig.getServerUrl(), params[0])
 
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
 
             connection.requestMethod = "GET"
             connection.setRequestProperty("secret-key", "YOUR_JSONBIN_SECRET_KEY")
@@ -35,12 +36,15 @@ abstract class JsonFetchTask<T>(private val onPrepare: () -> Unit, private val o
                     responseString.append(line)
                     line = reader.readLine()
                 }
+                reader.close()
 
                 return parseResponse(responseString.toString())
             }
 
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
 
         // onLoadComplete receives this null after any failure.

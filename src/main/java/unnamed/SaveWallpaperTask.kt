@@ -41,33 +41,33 @@ class SaveWallpaperTask(context: Context) : AsyncTask<String, Void, Uri?>() {
     override fun doInBackground(vararg strArr: String): Uri? {
         val url = strArr[0]
 
-        val imageUrl = URL(url)
-        val conn = imageUrl.openConnection() as HttpURLConnection
-        conn.doInput = true
-
-        conn.connect()
-
-        val inputStream = conn.inputStream
-        val bitmap: Bitmap = BitmapFactory.decodeStream(inputStream)
-
-        // Applies the image to both the home and the lock screen where supported
-        val wallpaperManager = WallpaperManager.getInstance(contextRef.get())
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
-            wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
-        } else {
-            wallpaperManager.setBitmap(bitmap)
-        }
-
-        // Throws if the Context was collected. This sits outside the try, so the task fails
-        // instead of returning null.
-        val mContext = contextRef.get()!!
-
-        // Stores a copy in the configured document tree and makes it visible to the media scanner
+        var conn: HttpURLConnection? = null
         var outputStream: OutputStream? = null
-        // Any failure here gives null, so sharing is skipped. Causes include no stored tree, a
-        // null tree, a failed createFile or a null stream.
+        // Any failure gives null, so sharing is skipped. Causes include a failed download, an
+        // undecodable image, a failed setBitmap, a collected Context, no stored tree, a null tree,
+        // a failed createFile or a null stream.
         return try {
+            val imageUrl = URL(url)
+            conn = imageUrl.openConnection() as HttpURLConnection
+            conn.doInput = true
+
+            conn.connect()
+
+            val inputStream = conn.inputStream
+            val bitmap: Bitmap = inputStream.use { BitmapFactory.decodeStream(it) } ?: return null
+
+            // Applies the image to both the home and the lock screen where supported
+            val wallpaperManager = WallpaperManager.getInstance(contextRef.get())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
+                wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
+            } else {
+                wallpaperManager.setBitmap(bitmap)
+            }
+
+            val mContext = contextRef.get()!!
+
+            // Stores a copy in the configured document tree and makes it visible to the media scanner
             val uri = ServerConfig.getTreeUri()?.toUri()
             val pickedDir = DocumentFile.fromTreeUri(mContext, uri!!)
 
@@ -100,6 +100,7 @@ class SaveWallpaperTask(context: Context) : AsyncTask<String, Void, Uri?>() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            conn?.disconnect()
         }
     }
 

@@ -48,39 +48,39 @@ class ShareImageTask(context: Context) : AsyncTask<String, Void, Uri?>() {
     override fun doInBackground(vararg strArr: String): Uri? {
         val url = strArr[0]
 
-        val imageUrl = URL(url)
-        val conn = imageUrl.openConnection() as HttpURLConnection
-        conn.doInput = true
-
-        conn.connect()
-
-        val inputStream = conn.inputStream
-        // If the stream cannot be decoded, the null result fails the non-null Bitmap type here and
-        // the task throws.
-        val bitmap: Bitmap = BitmapFactory.decodeStream(inputStream)
-
-        // Applies the image to both the home and the lock screen where supported
-        val wallpaperManager = WallpaperManager.getInstance(contextRef.get())
-        // Per-screen flags exist from API 24; before that only the single-argument setBitmap is
-        // available.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
-            wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
-        } else {
-            wallpaperManager.setBitmap(bitmap)
-        }
-
-        val shareImageSubFolder = File(contextRef.get()?.cacheDir, "images")
+        var conn: HttpURLConnection? = null
         try {
+            val imageUrl = URL(url)
+            conn = imageUrl.openConnection() as HttpURLConnection
+            conn.doInput = true
+
+            conn.connect()
+
+            val inputStream = conn.inputStream
+            // If the stream cannot be decoded, nothing is set or shared.
+            val bitmap: Bitmap = inputStream.use { BitmapFactory.decodeStream(it) } ?: return null
+
+            // Applies the image to both the home and the lock screen where supported
+            val wallpaperManager = WallpaperManager.getInstance(contextRef.get())
+            // Per-screen flags exist from API 24; before that only the single-argument setBitmap is
+            // available.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
+                wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
+            } else {
+                wallpaperManager.setBitmap(bitmap)
+            }
+
+            val shareImageSubFolder = File(contextRef.get()?.cacheDir, "images")
             shareImageSubFolder.mkdirs()
             // The name is fixed, so each share overwrites the previous file.
             val file = File(shareImageSubFolder, "shared_image.png")
 
-            val fileOutputStream = FileOutputStream(file)
-            // PNG is lossless, so the quality value 90 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                // PNG is lossless, so the quality value 90 is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)
+                fileOutputStream.flush()
+            }
 
             contextRef.get()?.let {
                 // The authority must match the app's declared FileProvider, and the file must lie
@@ -93,8 +93,11 @@ class ShareImageTask(context: Context) : AsyncTask<String, Void, Uri?>() {
             }
 
         } catch (e: IOException) {
-            // A write failure returns null, and then no share sheet opens.
+            // A failed download, wallpaper change or write returns null, and then no share sheet
+            // opens.
             Log.d(TAG, "IOException while trying to write file for sharing: " + e.message)
+        } finally {
+            conn?.disconnect()
         }
 
         return null

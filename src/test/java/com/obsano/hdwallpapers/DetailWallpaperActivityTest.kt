@@ -6,6 +6,7 @@ import android.app.WallpaperManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.view.View
 import com.kawaiicute.hdwallpapers.R
@@ -26,13 +27,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.documents.ExternalStorageDocuments
 import stubs.jsonbin.JsonBinServer
 import unnamed.Favorite
 import unnamed.FavoriteRepository
 import unnamed.HistoryRepository
+import unnamed.ImageDownloadTask
+import unnamed.ImageFileDownloadTask
 import unnamed.ServerConfig
+import unnamed.ShareImageTask
 import unnamed.WallpaperItem
 import java.io.File
 import java.time.Duration
@@ -71,6 +77,8 @@ class DetailWallpaperActivityTest {
     private fun saved() = File(folder.root, "Pictures").list()!!.sorted()
 
     private fun waitForToast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun waitForDialogToClose() = waitUntil { !ShadowDialog.getLatestDialog().isShowing }
 
     private fun heart(activity: Activity) = shadowOf(activity.fabFavorite.drawable).createdFromResId
 
@@ -245,5 +253,41 @@ class DetailWallpaperActivityTest {
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
         assertEquals(listOf("Image__animals_1.png", "shared_image.png"), saved())
+    }
+
+    @Test
+    fun setAsWallpaperAndShareOfAMissingPictureCloseTheirDialogsAndReportNothing() {
+        val activity = launch(image = "missing_%d.png")
+        for (button in listOf(activity.fabSetAsWallpaper, activity.fabShare)) {
+            button.performClick()
+            waitForDialogToClose()
+        }
+        assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(emptyList<String>(), saved())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun shareAndSaveTasksOfAMissingOrUndecodablePictureFailCleanly() {
+        val activity = launch()
+        val images = folder.newFolder("site", "images")
+        File(images, "page.png").writeText("<html>Server error</html>")
+        JsonBinServer(images.parentFile.toPath()).use { site ->
+            for (url in listOf(server.baseUrl() + "/images/missing.png", site.baseUrl() + "/images/page.png")) {
+                ShareImageTask(activity).execute(url)
+                waitForDialogToClose()
+                for (task in listOf(::ImageFileDownloadTask, ::ImageDownloadTask)) {
+                    var saved: Uri? = Uri.EMPTY
+                    task(activity, false) { saved = it }.execute(url)
+                    waitUntil { saved != Uri.EMPTY }
+                    assertNull(saved)
+                }
+            }
+        }
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(emptyList<String>(), saved())
+        assertTrue(File(Environment.getExternalStorageDirectory(), app.getString(R.string.saved_folder_name)).list().isNullOrEmpty())
     }
 }

@@ -64,6 +64,7 @@ public final class OfflineNativeAd extends LinearLayout {
         int feature = attributes.getResourceId(StyleableResourceIds.OfflineNativeAd_ad_feature_src, 0);
         String appUrl = attributes.getString(StyleableResourceIds.OfflineNativeAd_ad_app_url);
         if (appUrl == null) {
+            attributes.recycle();
             throw new AppUrlRequiredException();
         }
 

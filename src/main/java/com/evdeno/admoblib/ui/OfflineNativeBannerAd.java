@@ -60,6 +60,7 @@ public final class OfflineNativeBannerAd extends LinearLayout {
 
         String appUrl = attributes.getString(StyleableResourceIds.OfflineNativeAd_ad_app_url);
         if (appUrl == null) {
+            attributes.recycle();
             throw new AppUrlRequiredException();
         }
 

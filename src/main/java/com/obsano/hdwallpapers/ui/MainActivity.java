@@ -104,7 +104,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 ComponentName shareComponentName = mainActivity2.getComponentName();
                 ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(mainActivity2);
                 Checks.checkNotNullExpressionValue(shareBuilder, "ShareCompat.IntentBuilder.from(activity)");
-                shareBuilder.getIntent().setType("message/rfc822");
+                shareBuilder.getIntent().setType("text/plain");
                 String appName = getString(R.string.app_name);
                 shareBuilder.getIntent().putExtra("android.intent.extra.SUBJECT", appName);
                 // The link is built from this install's own package name, not a fixed id.

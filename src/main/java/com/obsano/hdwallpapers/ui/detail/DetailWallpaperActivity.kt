@@ -271,6 +271,8 @@ class DetailWallpaperActivity : AppCompatActivity() {
         if (currentTask?.status == AsyncTask.Status.RUNNING) {
             currentTask?.cancel(true) //cancel task
         }
+        // A cancelled task never reaches its callback, so its dialog is closed with the screen.
+        progressDialog?.dismiss()
     }
 
     /**
@@ -323,6 +325,11 @@ class DetailWallpaperActivity : AppCompatActivity() {
                     progressDialog?.show()
                 },
                 {
+                    // A failed download sets nothing and reports no success.
+                    if (it == null) {
+                        progressDialog?.dismiss()
+                        return@BitmapDownloadTask
+                    }
                     val wallpaperManager = WallpaperManager.getInstance(this)
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
