@@ -4,8 +4,9 @@ import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.AppInitializer;
-import unnamed.Checks;
 import unnamed.ServerConfig;
 
 public final class MyApplication extends MultiDexApplication {
@@ -16,11 +17,11 @@ public final class MyApplication extends MultiDexApplication {
         // activity-bound one, so neither holds a screen.
         super.onCreate();
         Context applicationContext = getApplicationContext();
-        Checks.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         AppInitializer.init(applicationContext);
         ServerConfig config = ServerConfig.INSTANCE;
         Context applicationContext2 = getApplicationContext();
-        Checks.checkNotNullExpressionValue(applicationContext2, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
         ServerConfig.init(applicationContext2);
     }
 }

@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.Checks;
 import unnamed.RateHelper;
 import unnamed.TabPagerAdapter;
 import unnamed.ViewIds;
@@ -46,30 +46,30 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         Intent intent;
-        Checks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Drawer items jump to fixed pager indexes (favorite 1, recent 2, about 4). Reordering the
         // tabs means updating these numbers.
         switch (item.getItemId()) {
             case R.id.nav_about:
                 ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
-                Checks.checkNotNullExpressionValue(viewPager, "viewPager");
+                Intrinsics.checkNotNullExpressionValue(viewPager, "viewPager");
                 viewPager.setCurrentItem(4);
                 break;
             case R.id.nav_contact_us:
                 MainActivity mainActivity = this;
-                Checks.checkNotNullParameter(mainActivity, "activity");
+                Intrinsics.checkNotNullParameter(mainActivity, "activity");
                 String string = mainActivity.getString(R.string.subject_feedback_email);
-                Checks.checkNotNullExpressionValue(string, "activity.getString(R.str…g.subject_feedback_email)");
+                Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.str…g.subject_feedback_email)");
                 Object[] formatArgs = new Object[1];
                 formatArgs[0] = mainActivity.getString(R.string.app_name);
                 // subject_feedback_email is formatted with the app name as its only argument.
                 String subject = String.format(string, Arrays.copyOf(formatArgs, 1));
-                Checks.checkNotNullExpressionValue(subject, "java.lang.String.format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(subject, "java.lang.String.format(format, *args)");
                 String[] recipients = new String[1];
                 recipients[0] = mainActivity.getString(R.string.contact_email);
                 ComponentName componentName = mainActivity.getComponentName();
                 ShareCompat.IntentBuilder emailBuilder = ShareCompat.IntentBuilder.from(mainActivity);
-                Checks.checkNotNullExpressionValue(emailBuilder, "ShareCompat.IntentBuilder.from(activity)");
+                Intrinsics.checkNotNullExpressionValue(emailBuilder, "ShareCompat.IntentBuilder.from(activity)");
                 // message/rfc822 limits the chooser to apps that accept mail content.
                 emailBuilder.getIntent().setType("message/rfc822");
                 // setEmailTo drops any pending recipients, so these are the only ones used
@@ -82,7 +82,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 break;
             case R.id.nav_favorite:
                 ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
-                Checks.checkNotNullExpressionValue(viewPager2, "viewPager");
+                Intrinsics.checkNotNullExpressionValue(viewPager2, "viewPager");
                 viewPager2.setCurrentItem(1);
                 break;
             case R.id.nav_privacy_policy:
@@ -95,15 +95,15 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 break;
             case R.id.nav_recent_wallpapers:
                 ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
-                Checks.checkNotNullExpressionValue(viewPager3, "viewPager");
+                Intrinsics.checkNotNullExpressionValue(viewPager3, "viewPager");
                 viewPager3.setCurrentItem(2);
                 break;
             case R.id.nav_share_app:
                 MainActivity mainActivity2 = this;
-                Checks.checkNotNullParameter(mainActivity2, "activity");
+                Intrinsics.checkNotNullParameter(mainActivity2, "activity");
                 ComponentName shareComponentName = mainActivity2.getComponentName();
                 ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(mainActivity2);
-                Checks.checkNotNullExpressionValue(shareBuilder, "ShareCompat.IntentBuilder.from(activity)");
+                Intrinsics.checkNotNullExpressionValue(shareBuilder, "ShareCompat.IntentBuilder.from(activity)");
                 shareBuilder.getIntent().setType("text/plain");
                 String appName = getString(R.string.app_name);
                 shareBuilder.getIntent().putExtra("android.intent.extra.SUBJECT", appName);
@@ -124,25 +124,25 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
 
     @Override
     public void onBackPressed() {
-        Checks.checkNotNullParameter(this, "context");
+        Intrinsics.checkNotNullParameter(this, "context");
         // The private prefs file app_saf_demo is also read by WallpapersActivity and written by
         // RateDialogListener. Only the dialog's rate button sets key_rate_app.
         SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", 0);
-        Checks.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        Checks.checkNotNullExpressionValue(editor, "pref.edit()");
+        Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
         String key = "key_rate_app";
-        Checks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Ask for a rating until the user has rated; afterwards back works as usual
         if (!sharedPreferences.getBoolean(key, false)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setIcon(R.drawable.ic_star);
             String string = getString(R.string.title_rate_dialog);
-            Checks.checkNotNullExpressionValue(string, "getString(R.string.title_rate_dialog)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.title_rate_dialog)");
             Object[] formatArgs = new Object[1];
             formatArgs[0] = getString(R.string.short_app_name);
             String title = String.format(string, Arrays.copyOf(formatArgs, 1));
-            Checks.checkNotNullExpressionValue(title, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(title, "java.lang.String.format(format, *args)");
             builder.setTitle(title);
             builder.setMessage(R.string.msg_rate_dialog);
             // Id 0 is the rate action and id 1 is exit. These must match the branches in
@@ -168,23 +168,23 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         toolbar.setNavigationIcon(R.mipmap.ic_menu_white);
         ((NavigationView) _$_findCachedViewById(ViewIds.navView)).setNavigationItemSelectedListener(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Checks.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         String[] tabTitles = getResources().getStringArray(R.array.tab_titles);
-        Checks.checkNotNullExpressionValue(tabTitles, "resources.getStringArray(R.array.tab_titles)");
-        Checks.checkNotNullParameter(tabTitles, "$this$toList");
+        Intrinsics.checkNotNullExpressionValue(tabTitles, "resources.getStringArray(R.array.tab_titles)");
+        Intrinsics.checkNotNullParameter(tabTitles, "$this$toList");
         int length = tabTitles.length;
         List titleList;
         // Empty array gives an empty list, one title gives a singleton, and more titles give a
         // mutable copy.
         if (length != 0) {
             if (length != 1) {
-                Checks.checkNotNullParameter(tabTitles, "$this$toMutableList");
-                Checks.checkNotNullParameter(tabTitles, "$this$asCollection");
+                Intrinsics.checkNotNullParameter(tabTitles, "$this$toMutableList");
+                Intrinsics.checkNotNullParameter(tabTitles, "$this$asCollection");
                 List titlesView = Arrays.asList(tabTitles);
                 titleList = new ArrayList<>(titlesView);
             } else {
                 titleList = Collections.singletonList(tabTitles[0]);
-                Checks.checkNotNullExpressionValue(titleList, "java.util.Collections.singletonList(element)");
+                Intrinsics.checkNotNullExpressionValue(titleList, "java.util.Collections.singletonList(element)");
             }
         } else {
             titleList = EmptyList.INSTANCE;
@@ -193,10 +193,10 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         // pages.
         this.pagerAdapter = new TabPagerAdapter(fragmentManager, titleList);
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
-        Checks.checkNotNullExpressionValue(viewPager, "viewPager");
+        Intrinsics.checkNotNullExpressionValue(viewPager, "viewPager");
         TabPagerAdapter tabPagerAdapter = this.pagerAdapter;
         if (tabPagerAdapter == null) {
-            Checks.throwUninitializedPropertyAccessException("pagerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("pagerAdapter");
             throw null;
         }
         viewPager.setAdapter(tabPagerAdapter);
@@ -205,20 +205,20 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Checks.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.main_menu, menu);
-        Checks.checkNotNullParameter(this, "context");
+        Intrinsics.checkNotNullParameter(this, "context");
         SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", 0);
-        Checks.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        Checks.checkNotNullExpressionValue(editor, "pref.edit()");
+        Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
         String key = "key_rate_app";
-        Checks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // The rate action is hidden once the user has rated. Nothing here rebuilds the menu, so a
         // rating made now shows only when the menu is next created.
         if (sharedPreferences.getBoolean(key, false)) {
             MenuItem findItem = menu.findItem(R.id.action_rate);
-            Checks.checkNotNullExpressionValue(findItem, "menu.findItem(R.id.action_rate)");
+            Intrinsics.checkNotNullExpressionValue(findItem, "menu.findItem(R.id.action_rate)");
             findItem.setVisible(false);
         }
         return true;
@@ -233,7 +233,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Checks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         switch (item.getItemId()) {
             case android.R.id.home:
                 DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout);
@@ -242,7 +242,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 drawerLayout.openDrawer(8388611, true);
                 return true;
             case R.id.action_more_app:
-                Checks.checkNotNullParameter(this, "context");
+                Intrinsics.checkNotNullParameter(this, "context");
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.play_more_apps))));
                 return true;
             case R.id.action_rate:
@@ -262,15 +262,15 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
     public void onResume() {
         super.onResume();
         NavigationView navView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
-        Checks.checkNotNullExpressionValue(navView, "navView");
+        Intrinsics.checkNotNullExpressionValue(navView, "navView");
         Menu menu = navView.getMenu();
-        Checks.checkNotNullExpressionValue(menu, "navView.menu");
+        Intrinsics.checkNotNullExpressionValue(menu, "navView.menu");
         int length = menu.size();
         // Unchecks every item on return so none stays highlighted after its action. menu.size()
         // counts only top-level items.
         for (int i = 0; i < length; i++) {
             MenuItem menuItem = menu.getItem(i);
-            Checks.checkNotNullExpressionValue(menuItem, "menu.getItem(i)");
+            Intrinsics.checkNotNullExpressionValue(menuItem, "menu.getItem(i)");
             menuItem.setChecked(false);
         }
     }

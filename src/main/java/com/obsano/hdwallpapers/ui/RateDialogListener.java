@@ -3,7 +3,8 @@ package com.obsano.hdwallpapers.ui;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.RateHelper;
 
 /**
@@ -27,12 +28,12 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
             dialogInterface.dismiss();
             MainActivity mainActivity = (MainActivity) this.receiver$0;
             RateHelper.openStore(mainActivity);
-            Checks.checkNotNullParameter(mainActivity, "context");
+            Intrinsics.checkNotNullParameter(mainActivity, "context");
             SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("app_saf_demo", 0);
-            Checks.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            Checks.checkNotNullExpressionValue(editor, "pref.edit()");
-            Checks.checkNotNullParameter("key_rate_app", "key");
+            Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
+            Intrinsics.checkNotNullParameter("key_rate_app", "key");
             // The rating is recorded as soon as the store is opened, whether or not the user
             // rates. apply writes in the background.
             editor.putBoolean("key_rate_app", true);

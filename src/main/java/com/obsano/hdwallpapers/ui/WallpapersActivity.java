@@ -32,11 +32,11 @@ import com.google.gson.Gson;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import unnamed.CategoryItem;
 import unnamed.CategoryTypeToken;
-import unnamed.Checks;
 import unnamed.RateHelper;
 import unnamed.SpacingItemDecoration;
 import unnamed.ViewIds;
@@ -61,10 +61,10 @@ public final class WallpapersActivity extends AppCompatActivity {
         public Object invoke(Object p1, Object p2) {
             int intValue = ((Number) p1).intValue();
             final ArrayList list = (ArrayList) p2;
-            Checks.checkNotNullParameter(list, "list");
+            Intrinsics.checkNotNullParameter(list, "list");
             Activity activity = WallpapersActivity.this;
-            Checks.checkNotNullParameter(activity, "activity");
-            Checks.checkNotNullParameter(list, "list");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(list, "list");
             Intent intent = new Intent(activity, DetailWallpaperActivity.class);
             // Position and the whole list go along as extras so the detail screen works on the
             // same list. Request code 100 returns to onActivityResult, which only calls super.
@@ -86,7 +86,7 @@ public final class WallpapersActivity extends AppCompatActivity {
         }
         CategoryItem categoryItem = (CategoryItem) getIntent().getParcelableExtra("key_category");
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.toolbar_title);
-        Checks.checkNotNullExpressionValue(textView, "toolbar_title");
+        Intrinsics.checkNotNullExpressionValue(textView, "toolbar_title");
         // A missing key_category leaves the title empty.
         textView.setText(categoryItem != null ? categoryItem.name : null);
         // The adapter is built only while null, so the stored list is read and searched on each
@@ -94,11 +94,11 @@ public final class WallpapersActivity extends AppCompatActivity {
         if (this.adapter == null) {
             WallpaperClickHandler handler = new WallpaperClickHandler();
             WallpaperAdapter newAdapter = this.adapter = new WallpaperAdapter(handler);
-            Checks.checkNotNullParameter(this, "context");
+            Intrinsics.checkNotNullParameter(this, "context");
             SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", 0);
-            Checks.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            Checks.checkNotNullExpressionValue(editor, "pref.edit()");
+            Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
             String string = sharedPreferences.getString("key_category_list", "");
             Iterable iterable;
             // A missing key returns "" and so yields an empty list. Any other text must be JSON
@@ -108,7 +108,7 @@ public final class WallpapersActivity extends AppCompatActivity {
             } else {
                 Type type = new CategoryTypeToken().type;
                 Object fromJson = new Gson().fromJson(string, type);
-                Checks.checkNotNullExpressionValue(fromJson, "Gson().fromJson<ArrayLis…ategory>>(jsonData, type)");
+                Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson<ArrayLis…ategory>>(jsonData, type)");
                 iterable = (List) fromJson;
             }
             // Find the stored category that matches the one passed in the intent
@@ -122,14 +122,14 @@ public final class WallpapersActivity extends AppCompatActivity {
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
                 storedCategory = (CategoryItem) it.next();
-            } while (!Checks.areEqual(storedCategory.id, categoryItem != null ? categoryItem.id : null));
+            } while (!Intrinsics.areEqual(storedCategory.id, categoryItem != null ? categoryItem.id : null));
             newAdapter.setItems(storedCategory.wallpapers);
         }
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
-        Checks.checkNotNullExpressionValue(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         WallpaperAdapter wallpaperAdapter = this.adapter;
         if (wallpaperAdapter == null) {
-            Checks.throwUninitializedPropertyAccessException("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         recyclerView.setAdapter(wallpaperAdapter);
@@ -142,7 +142,7 @@ public final class WallpapersActivity extends AppCompatActivity {
             public int getSpanSize(int i) {
                 WallpaperAdapter currentAdapter = WallpapersActivity.this.adapter;
                 if (currentAdapter == null) {
-                    Checks.throwUninitializedPropertyAccessException("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // With 3 columns, a wallpaper takes one cell and any other item returns 3 to fill
@@ -151,12 +151,12 @@ public final class WallpapersActivity extends AppCompatActivity {
             }
         });
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
-        Checks.checkNotNullExpressionValue(recyclerView2, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
         recyclerView2.setLayoutManager(gridLayoutManager);
         RecyclerView recyclerView3 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
         Resources resources = getResources();
-        Checks.checkNotNullExpressionValue(resources, "resources");
-        Checks.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "resources");
+        Intrinsics.checkNotNullParameter(resources, "resources");
         // Converts 3dp to pixels: at density 2.0 this is 6.0, rounded to 6. NaN is rejected rather
         // than letting Math.round turn it into 0.
         float applyDimension = TypedValue.applyDimension(1, 3.0f, resources.getDisplayMetrics());
@@ -168,19 +168,19 @@ public final class WallpapersActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Checks.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.wallpapers_menu, menu);
-        Checks.checkNotNullParameter(this, "context");
+        Intrinsics.checkNotNullParameter(this, "context");
         SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", 0);
-        Checks.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        Checks.checkNotNullExpressionValue(editor, "pref.edit()");
+        Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
         String key = "key_rate_app";
-        Checks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Hides the rate action once key_rate_app is set, the same rule as in MainActivity.
         if (sharedPreferences.getBoolean(key, false)) {
             MenuItem findItem = menu.findItem(R.id.action_rate);
-            Checks.checkNotNullExpressionValue(findItem, "menu.findItem(R.id.action_rate)");
+            Intrinsics.checkNotNullExpressionValue(findItem, "menu.findItem(R.id.action_rate)");
             findItem.setVisible(false);
         }
         return true;
@@ -193,7 +193,7 @@ public final class WallpapersActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Checks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() != R.id.action_rate) {
             return super.onOptionsItemSelected(item);
         }
