@@ -86,7 +86,7 @@ class AdsTest {
         val ad = OfflineNativeAd(activity, attributes(*shown, R.attr.ad_feature_src to "@drawable/ic_heart"))
         checkShown(ad, View.VISIBLE)
         assertEquals(R.drawable.ic_heart, shadowOf(ad.findViewById<ImageView>(R.id.ad_media).drawable).createdFromResId)
-        // OfflineNativeAd reads _100sdp by the number DimenResourceIds gives, which the resource build pins
+        // DimenResourceIds holds these two by number, which the resource build pins
         assertEquals(R.dimen._100sdp, DimenResourceIds._100sdp)
         assertEquals(R.dimen._0dp, DimenResourceIds._0dp)
         assertEquals(activity.resources.getDimensionPixelSize(R.dimen._100sdp), ad.findViewById<View>(R.id.ad_parent_view).layoutParams.height)

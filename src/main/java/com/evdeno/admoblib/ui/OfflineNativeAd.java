@@ -13,16 +13,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.kawaiicute.hdwallpapers.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 
 import unnamed.AppUrlRequiredException;
-import unnamed.DimenResourceIds;
-import unnamed.DrawableResourceIds;
-import unnamed.IdResourceIds;
-import unnamed.LayoutResourceIds;
-import unnamed.StyleableResourceIds;
 
 /**
  * Ad view filled entirely from XML attributes on its tag. Headline, body, button, icon, feature
@@ -41,58 +37,58 @@ public final class OfflineNativeAd extends LinearLayout {
         super(context, attrs);
         // Must run first: every findCachedViewById call below searches the children this inflation
         // adds.
-        inflate(context, LayoutResourceIds.offline_native_ad, this);
+        inflate(context, R.layout.offline_native_ad, this);
 
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableResourceIds.OfflineNativeAd, 0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.OfflineNativeAd, 0, 0);
 
 
         // Unset colors fall back to white and the button shape to rounded_button_bg. is_body
         // defaults to true, so the body shows unless turned off.
-        int buttonResId = attributes.getResourceId(StyleableResourceIds.OfflineNativeAd_button_shape, DrawableResourceIds.rounded_button_bg);
-        int btnTxtColor = attributes.getColor(StyleableResourceIds.OfflineNativeAd_button_text_color, Color.WHITE);
-        int headlineTxtColor = attributes.getColor(StyleableResourceIds.OfflineNativeAd_headline_text_color, Color.WHITE);
-        int bodyTxtColor = attributes.getColor(StyleableResourceIds.OfflineNativeAd_body_text_color, Color.WHITE);
-        boolean isBody = attributes.getBoolean(StyleableResourceIds.OfflineNativeAd_is_body, true);
+        int buttonResId = attributes.getResourceId(R.styleable.OfflineNativeAd_button_shape, R.drawable.rounded_button_bg);
+        int btnTxtColor = attributes.getColor(R.styleable.OfflineNativeAd_button_text_color, Color.WHITE);
+        int headlineTxtColor = attributes.getColor(R.styleable.OfflineNativeAd_headline_text_color, Color.WHITE);
+        int bodyTxtColor = attributes.getColor(R.styleable.OfflineNativeAd_body_text_color, Color.WHITE);
+        boolean isBody = attributes.getBoolean(R.styleable.OfflineNativeAd_is_body, true);
 
-        String headline = attributes.getString(StyleableResourceIds.OfflineNativeAd_ad_title);
-        String body = attributes.getString(StyleableResourceIds.OfflineNativeAd_ad_body);
-        String buttonText = attributes.getString(StyleableResourceIds.OfflineNativeAd_ad_button_text);
+        String headline = attributes.getString(R.styleable.OfflineNativeAd_ad_title);
+        String body = attributes.getString(R.styleable.OfflineNativeAd_ad_body);
+        String buttonText = attributes.getString(R.styleable.OfflineNativeAd_ad_button_text);
 
         // A missing icon or feature attribute gives resource id 0, which leaves that image empty.
-        int icon = attributes.getResourceId(StyleableResourceIds.OfflineNativeAd_ad_icon, 0);
-        int feature = attributes.getResourceId(StyleableResourceIds.OfflineNativeAd_ad_feature_src, 0);
-        String appUrl = attributes.getString(StyleableResourceIds.OfflineNativeAd_ad_app_url);
+        int icon = attributes.getResourceId(R.styleable.OfflineNativeAd_ad_icon, 0);
+        int feature = attributes.getResourceId(R.styleable.OfflineNativeAd_ad_feature_src, 0);
+        String appUrl = attributes.getString(R.styleable.OfflineNativeAd_ad_app_url);
         if (appUrl == null) {
             attributes.recycle();
             throw new AppUrlRequiredException();
         }
 
 
-        ((ImageView) findCachedViewById(IdResourceIds.ad_media)).setImageResource(feature);
-        ((RoundedImageView) findCachedViewById(IdResourceIds.ad_app_icon)).setImageResource(icon);
+        ((ImageView) findCachedViewById(R.id.ad_media)).setImageResource(feature);
+        ((RoundedImageView) findCachedViewById(R.id.ad_app_icon)).setImageResource(icon);
 
 
-        ((Button) findCachedViewById(IdResourceIds.ad_call_to_action)).setBackgroundResource(buttonResId);
-        ((Button) findCachedViewById(IdResourceIds.ad_call_to_action)).setTextColor(btnTxtColor);
-        ((Button) findCachedViewById(IdResourceIds.ad_call_to_action)).setText(buttonText);
+        ((Button) findCachedViewById(R.id.ad_call_to_action)).setBackgroundResource(buttonResId);
+        ((Button) findCachedViewById(R.id.ad_call_to_action)).setTextColor(btnTxtColor);
+        ((Button) findCachedViewById(R.id.ad_call_to_action)).setText(buttonText);
 
-        ((TextView) findCachedViewById(IdResourceIds.ad_headline)).setTextColor(headlineTxtColor);
-        ((TextView) findCachedViewById(IdResourceIds.ad_headline)).setText(headline);
+        ((TextView) findCachedViewById(R.id.ad_headline)).setTextColor(headlineTxtColor);
+        ((TextView) findCachedViewById(R.id.ad_headline)).setText(headline);
 
-        ((TextView) findCachedViewById(IdResourceIds.ad_body)).setVisibility(isBody ? View.VISIBLE : View.GONE);
-        ((TextView) findCachedViewById(IdResourceIds.ad_body)).setTextColor(bodyTxtColor);
-        ((TextView) findCachedViewById(IdResourceIds.ad_body)).setText(body);
+        ((TextView) findCachedViewById(R.id.ad_body)).setVisibility(isBody ? View.VISIBLE : View.GONE);
+        ((TextView) findCachedViewById(R.id.ad_body)).setTextColor(bodyTxtColor);
+        ((TextView) findCachedViewById(R.id.ad_body)).setText(body);
 
-        ((Button) findCachedViewById(IdResourceIds.ad_call_to_action)).setOnClickListener(new AppUrlClickListener(appUrl, context));
+        ((Button) findCachedViewById(R.id.ad_call_to_action)).setOnClickListener(new AppUrlClickListener(appUrl, context));
 
         // The card height is forced to the _100sdp dimension, overriding the layout's own height.
         // setLayoutParams is called again so the changed height takes effect.
-        int pixels = getResources().getDimensionPixelSize(DimenResourceIds._100sdp);
+        int pixels = getResources().getDimensionPixelSize(R.dimen._100sdp);
 
-        ViewGroup.LayoutParams layoutParams = ((CardView) findCachedViewById(IdResourceIds.ad_parent_view)).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = ((CardView) findCachedViewById(R.id.ad_parent_view)).getLayoutParams();
         layoutParams.height = pixels;
-        ((CardView) findCachedViewById(IdResourceIds.ad_parent_view)).setLayoutParams(layoutParams);
+        ((CardView) findCachedViewById(R.id.ad_parent_view)).setLayoutParams(layoutParams);
 
         invalidate();
 

@@ -9,15 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.kawaiicute.hdwallpapers.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 
 import unnamed.AppUrlRequiredException;
-import unnamed.DrawableResourceIds;
-import unnamed.IdResourceIds;
-import unnamed.LayoutResourceIds;
-import unnamed.StyleableResourceIds;
 
 /**
  * Banner form of OfflineNativeAd. It takes the same attributes except the feature image, and
@@ -35,51 +32,51 @@ public final class OfflineNativeBannerAd extends LinearLayout {
     public OfflineNativeBannerAd(Context context, AttributeSet attrs) throws AppUrlRequiredException {
         super(context, attrs);
         // Must run before any lookup, because the child views exist only after inflation.
-        inflate(context, LayoutResourceIds.offline_native_banner_ad, this);
+        inflate(context, R.layout.offline_native_banner_ad, this);
 
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableResourceIds.OfflineNativeBannerAd, 0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.OfflineNativeBannerAd, 0, 0);
 
 
         // Unset colors default to white, the button shape to rounded_button_bg, and is_body to
         // true.
-        int buttonResId = attributes.getResourceId(StyleableResourceIds.OfflineNativeBannerAd_button_shape, DrawableResourceIds.rounded_button_bg);
-        int btnTxtColor = attributes.getColor(StyleableResourceIds.OfflineNativeBannerAd_button_text_color, Color.WHITE);
-        int headlineTxtColor = attributes.getColor(StyleableResourceIds.OfflineNativeBannerAd_headline_text_color, Color.WHITE);
-        int bodyTxtColor = attributes.getColor(StyleableResourceIds.OfflineNativeBannerAd_body_text_color, Color.WHITE);
+        int buttonResId = attributes.getResourceId(R.styleable.OfflineNativeBannerAd_button_shape, R.drawable.rounded_button_bg);
+        int btnTxtColor = attributes.getColor(R.styleable.OfflineNativeBannerAd_button_text_color, Color.WHITE);
+        int headlineTxtColor = attributes.getColor(R.styleable.OfflineNativeBannerAd_headline_text_color, Color.WHITE);
+        int bodyTxtColor = attributes.getColor(R.styleable.OfflineNativeBannerAd_body_text_color, Color.WHITE);
 
-        boolean isBody = attributes.getBoolean(StyleableResourceIds.OfflineNativeBannerAd_is_body, true);
+        boolean isBody = attributes.getBoolean(R.styleable.OfflineNativeBannerAd_is_body, true);
 
-        String headline = attributes.getString(StyleableResourceIds.OfflineNativeBannerAd_ad_title);
-        String body = attributes.getString(StyleableResourceIds.OfflineNativeBannerAd_ad_body);
-        String buttonText = attributes.getString(StyleableResourceIds.OfflineNativeBannerAd_ad_button_text);
+        String headline = attributes.getString(R.styleable.OfflineNativeBannerAd_ad_title);
+        String body = attributes.getString(R.styleable.OfflineNativeBannerAd_ad_body);
+        String buttonText = attributes.getString(R.styleable.OfflineNativeBannerAd_ad_button_text);
 
         // Without an icon attribute the id is 0 and the icon stays empty.
-        int icon = attributes.getResourceId(StyleableResourceIds.OfflineNativeBannerAd_ad_icon, 0);
+        int icon = attributes.getResourceId(R.styleable.OfflineNativeBannerAd_ad_icon, 0);
 
 
-        String appUrl = attributes.getString(StyleableResourceIds.OfflineNativeAd_ad_app_url);
+        String appUrl = attributes.getString(R.styleable.OfflineNativeBannerAd_ad_app_url);
         if (appUrl == null) {
             attributes.recycle();
             throw new AppUrlRequiredException();
         }
 
 
-        ((RoundedImageView) findCachedViewById(IdResourceIds.ad_app_icon)).setImageResource(icon);
+        ((RoundedImageView) findCachedViewById(R.id.ad_app_icon)).setImageResource(icon);
 
 
-        ((Button) findCachedViewById(IdResourceIds.ad_call_to_action)).setBackgroundResource(buttonResId);
-        ((Button) findCachedViewById(IdResourceIds.ad_call_to_action)).setTextColor(btnTxtColor);
-        ((Button) findCachedViewById(IdResourceIds.ad_call_to_action)).setText(buttonText);
+        ((Button) findCachedViewById(R.id.ad_call_to_action)).setBackgroundResource(buttonResId);
+        ((Button) findCachedViewById(R.id.ad_call_to_action)).setTextColor(btnTxtColor);
+        ((Button) findCachedViewById(R.id.ad_call_to_action)).setText(buttonText);
 
-        ((TextView) findCachedViewById(IdResourceIds.ad_headline)).setTextColor(headlineTxtColor);
-        ((TextView) findCachedViewById(IdResourceIds.ad_headline)).setText(headline);
+        ((TextView) findCachedViewById(R.id.ad_headline)).setTextColor(headlineTxtColor);
+        ((TextView) findCachedViewById(R.id.ad_headline)).setText(headline);
 
-        ((TextView) findCachedViewById(IdResourceIds.ad_body)).setVisibility(isBody ? View.VISIBLE : View.GONE);
-        ((TextView) findCachedViewById(IdResourceIds.ad_body)).setTextColor(bodyTxtColor);
-        ((TextView) findCachedViewById(IdResourceIds.ad_body)).setText(body);
+        ((TextView) findCachedViewById(R.id.ad_body)).setVisibility(isBody ? View.VISIBLE : View.GONE);
+        ((TextView) findCachedViewById(R.id.ad_body)).setTextColor(bodyTxtColor);
+        ((TextView) findCachedViewById(R.id.ad_body)).setText(body);
 
-        ((Button) findCachedViewById(IdResourceIds.ad_call_to_action)).setOnClickListener(new BannerAppUrlClickListener(appUrl, context));
+        ((Button) findCachedViewById(R.id.ad_call_to_action)).setOnClickListener(new BannerAppUrlClickListener(appUrl, context));
 
 
         invalidate();

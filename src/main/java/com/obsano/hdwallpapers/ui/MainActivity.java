@@ -33,7 +33,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.RateHelper;
 import unnamed.TabPagerAdapter;
-import unnamed.ViewIds;
 
 /**
  * Main screen: a tabbed ViewPager plus a navigation drawer. Drawer items either switch tabs or
@@ -51,7 +50,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         // tabs means updating these numbers.
         switch (item.getItemId()) {
             case R.id.nav_about:
-                ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+                ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
                 Intrinsics.checkNotNullExpressionValue(viewPager, "viewPager");
                 viewPager.setCurrentItem(4);
                 break;
@@ -81,7 +80,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 finish();
                 break;
             case R.id.nav_favorite:
-                ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+                ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(R.id.viewPager);
                 Intrinsics.checkNotNullExpressionValue(viewPager2, "viewPager");
                 viewPager2.setCurrentItem(1);
                 break;
@@ -94,7 +93,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 RateHelper.openStore(this);
                 break;
             case R.id.nav_recent_wallpapers:
-                ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+                ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(R.id.viewPager);
                 Intrinsics.checkNotNullExpressionValue(viewPager3, "viewPager");
                 viewPager3.setCurrentItem(2);
                 break;
@@ -117,7 +116,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         }
         // Every item, exit included, then closes the start-edge drawer (8388611 is Gravity.START).
         // A layout without a start drawer makes this throw.
-        DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout);
+        DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(R.id.drawerLayout);
         drawerLayout.closeDrawer(8388611, true);
         return true;
     }
@@ -166,7 +165,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_menu_white);
-        ((NavigationView) _$_findCachedViewById(ViewIds.navView)).setNavigationItemSelectedListener(this);
+        ((NavigationView) _$_findCachedViewById(R.id.navView)).setNavigationItemSelectedListener(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         String[] tabTitles = getResources().getStringArray(R.array.tab_titles);
@@ -192,7 +191,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         // The drawer handler jumps to page 4, which exists only if this adapter has at least five
         // pages.
         this.pagerAdapter = new TabPagerAdapter(fragmentManager, titleList);
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.viewPager);
         Intrinsics.checkNotNullExpressionValue(viewPager, "viewPager");
         TabPagerAdapter tabPagerAdapter = this.pagerAdapter;
         if (tabPagerAdapter == null) {
@@ -200,7 +199,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             throw null;
         }
         viewPager.setAdapter(tabPagerAdapter);
-        ((TabLayout) _$_findCachedViewById(ViewIds.tabLayout)).setupWithViewPager((ViewPager) _$_findCachedViewById(ViewIds.viewPager));
+        ((TabLayout) _$_findCachedViewById(R.id.tabLayout)).setupWithViewPager((ViewPager) _$_findCachedViewById(R.id.viewPager));
     }
 
     @Override
@@ -236,7 +235,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         Intrinsics.checkNotNullParameter(item, "item");
         switch (item.getItemId()) {
             case android.R.id.home:
-                DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(ViewIds.drawerLayout);
+                DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(R.id.drawerLayout);
                 // The home (toolbar navigation) button opens the start drawer. Throws if the
                 // layout has none.
                 drawerLayout.openDrawer(8388611, true);
@@ -261,7 +260,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
     @Override
     public void onResume() {
         super.onResume();
-        NavigationView navView = (NavigationView) _$_findCachedViewById(ViewIds.navView);
+        NavigationView navView = (NavigationView) _$_findCachedViewById(R.id.navView);
         Intrinsics.checkNotNullExpressionValue(navView, "navView");
         Menu menu = navView.getMenu();
         Intrinsics.checkNotNullExpressionValue(menu, "navView.menu");

@@ -39,7 +39,6 @@ import unnamed.CategoryItem;
 import unnamed.CategoryTypeToken;
 import unnamed.RateHelper;
 import unnamed.SpacingItemDecoration;
-import unnamed.ViewIds;
 import unnamed.WallpaperAdapter;
 import unnamed.WallpaperItem;
 
@@ -85,7 +84,7 @@ public final class WallpapersActivity extends AppCompatActivity {
             actionBar.setDisplayShowTitleEnabled(false);
         }
         CategoryItem categoryItem = (CategoryItem) getIntent().getParcelableExtra("key_category");
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.toolbar_title);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.toolbar_title);
         Intrinsics.checkNotNullExpressionValue(textView, "toolbar_title");
         // A missing key_category leaves the title empty.
         textView.setText(categoryItem != null ? categoryItem.name : null);
@@ -125,7 +124,7 @@ public final class WallpapersActivity extends AppCompatActivity {
             } while (!Intrinsics.areEqual(storedCategory.id, categoryItem != null ? categoryItem.id : null));
             newAdapter.setItems(storedCategory.wallpapers);
         }
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         WallpaperAdapter wallpaperAdapter = this.adapter;
         if (wallpaperAdapter == null) {
@@ -150,10 +149,10 @@ public final class WallpapersActivity extends AppCompatActivity {
                 return !(currentAdapter.items.get(i) instanceof WallpaperItem) ? 3 : 1;
             }
         });
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
         recyclerView2.setLayoutManager(gridLayoutManager);
-        RecyclerView recyclerView3 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView3 = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         Resources resources = getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "resources");
         Intrinsics.checkNotNullParameter(resources, "resources");
