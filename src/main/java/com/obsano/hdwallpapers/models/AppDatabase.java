@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+
 import java.util.ArrayDeque;
 import java.util.HashSet;
 import java.util.TreeMap;
@@ -19,9 +21,7 @@ import unnamed.OpenHelperCallback;
 import unnamed.RoomDatabase;
 import unnamed.RoomOpenHelper;
 import unnamed.SQLiteCopyOpenHelper;
-import unnamed.StringBuilders;
 import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TaskExecutors;
 
 /**
  * Holds the process-wide database. getDatabase builds it on first use and returns the same object
@@ -73,7 +73,7 @@ public abstract class AppDatabase extends RoomDatabase {
             if (applicationContext == null) {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
-            Executor ioExecutor = TaskExecutors.ioThreadExecutor;
+            Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
             FrameworkOpenHelperFactory openHelperFactory = new FrameworkOpenHelperFactory();
             // Write-ahead logging is used unless the device is a low-RAM device
             ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService("activity");
@@ -100,14 +100,14 @@ public abstract class AppDatabase extends RoomDatabase {
                 // failure is rethrown as a RuntimeException that names the class.
                 created = Class.forName(packageName.isEmpty() ? implName : packageName + "." + implName).newInstance();
             } catch (ClassNotFoundException e) {
-                throw new RuntimeException(StringBuilders.of("cannot find implementation for ")
+                throw new RuntimeException(new StringBuilder("cannot find implementation for ")
                         .append(AppDatabase.class.getCanonicalName()).append(". ").append(implName)
                         .append(" does not exist").toString());
             } catch (IllegalAccessException e) {
-                throw new RuntimeException(StringBuilders.of("Cannot access the constructor")
+                throw new RuntimeException(new StringBuilder("Cannot access the constructor")
                         .append(AppDatabase.class.getCanonicalName()).toString());
             } catch (InstantiationException e) {
-                throw new RuntimeException(StringBuilders.of("Failed to create an instance of ")
+                throw new RuntimeException(new StringBuilder("Failed to create an instance of ")
                         .append(AppDatabase.class.getCanonicalName()).toString());
             }
             RoomDatabase database = (RoomDatabase) created;

@@ -105,7 +105,7 @@ public final class WallpapersActivity extends AppCompatActivity {
             if (string != null && string.length() == 0) {
                 iterable = EmptyList.INSTANCE;
             } else {
-                Type type = new CategoryTypeToken().type;
+                Type type = new CategoryTypeToken().getType();
                 Object fromJson = new Gson().fromJson(string, type);
                 Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson<ArrayLis…ategory>>(jsonData, type)");
                 iterable = (List) fromJson;
