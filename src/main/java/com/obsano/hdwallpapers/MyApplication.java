@@ -19,9 +19,6 @@ public final class MyApplication extends MultiDexApplication {
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         AppInitializer.init(applicationContext);
-        ServerConfig config = ServerConfig.INSTANCE;
-        Context applicationContext2 = getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
-        ServerConfig.init(applicationContext2);
+        ServerConfig.init(applicationContext);
     }
 }
