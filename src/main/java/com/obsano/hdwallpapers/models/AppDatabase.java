@@ -80,7 +80,7 @@ public abstract class AppDatabase extends RoomDatabase {
             // Falls back to TRUNCATE when ActivityManager is missing or the device is low-RAM.
             // Below API 19 there is no low-RAM check, so WAL is chosen.
             RoomDatabase.JournalMode journalMode = activityManager != null
-                    && (Build.VERSION.SDK_INT >= 19 ? !activityManager.isLowRamDevice() : true)
+                    && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? !activityManager.isLowRamDevice() : true)
                     ? walMode : RoomDatabase.JournalMode.TRUNCATE;
             // The database file is named "favorite-database", and the IO executor serves as both
             // executors.

@@ -1,6 +1,7 @@
 package com.obsano.hdwallpapers.ui;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ShareCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -114,10 +116,10 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             default:
                 break;
         }
-        // Every item, exit included, then closes the start-edge drawer (8388611 is Gravity.START).
+        // Every item, exit included, then closes the start-edge drawer.
         // A layout without a start drawer makes this throw.
         DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(R.id.drawerLayout);
-        drawerLayout.closeDrawer(8388611, true);
+        drawerLayout.closeDrawer(GravityCompat.START, true);
         return true;
     }
 
@@ -126,7 +128,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         Intrinsics.checkNotNullParameter(this, "context");
         // The private prefs file app_saf_demo is also read by WallpapersActivity and written by
         // RateDialogListener. Only the dialog's rate button sets key_rate_app.
-        SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
@@ -207,7 +209,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.main_menu, menu);
         Intrinsics.checkNotNullParameter(this, "context");
-        SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
@@ -238,7 +240,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 DrawerLayout drawerLayout = (DrawerLayout) _$_findCachedViewById(R.id.drawerLayout);
                 // The home (toolbar navigation) button opens the start drawer. Throws if the
                 // layout has none.
-                drawerLayout.openDrawer(8388611, true);
+                drawerLayout.openDrawer(GravityCompat.START, true);
                 return true;
             case R.id.action_more_app:
                 Intrinsics.checkNotNullParameter(this, "context");

@@ -1,6 +1,7 @@
 package com.obsano.hdwallpapers.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -94,7 +95,7 @@ public final class WallpapersActivity extends AppCompatActivity {
             WallpaperClickHandler handler = new WallpaperClickHandler();
             WallpaperAdapter newAdapter = this.adapter = new WallpaperAdapter(handler);
             Intrinsics.checkNotNullParameter(this, "context");
-            SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
             SharedPreferences.Editor editor = sharedPreferences.edit();
             Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
@@ -134,7 +135,7 @@ public final class WallpapersActivity extends AppCompatActivity {
         recyclerView.setAdapter(wallpaperAdapter);
         // Three columns, vertical, not reversed. The span lookup below and the spacing decoration
         // both use 3 as well, so change all three together.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         // Wallpapers take one column, any other item spans the whole row
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -158,7 +159,7 @@ public final class WallpapersActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(resources, "resources");
         // Converts 3dp to pixels: at density 2.0 this is 6.0, rounded to 6. NaN is rejected rather
         // than letting Math.round turn it into 0.
-        float applyDimension = TypedValue.applyDimension(1, 3.0f, resources.getDisplayMetrics());
+        float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, resources.getDisplayMetrics());
         if (Float.isNaN(applyDimension)) {
             throw new IllegalArgumentException("Cannot round NaN value.");
         }
@@ -170,7 +171,7 @@ public final class WallpapersActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.wallpapers_menu, menu);
         Intrinsics.checkNotNullParameter(this, "context");
-        SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
