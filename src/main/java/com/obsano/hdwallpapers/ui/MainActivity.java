@@ -1,6 +1,5 @@
 package com.obsano.hdwallpapers.ui;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,19 +56,16 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 viewPager.setCurrentItem(4);
                 break;
             case R.id.nav_contact_us:
-                MainActivity mainActivity = this;
-                Intrinsics.checkNotNullParameter(mainActivity, "activity");
-                String string = mainActivity.getString(R.string.subject_feedback_email);
+                String string = getString(R.string.subject_feedback_email);
                 Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.str…g.subject_feedback_email)");
                 Object[] formatArgs = new Object[1];
-                formatArgs[0] = mainActivity.getString(R.string.app_name);
+                formatArgs[0] = getString(R.string.app_name);
                 // subject_feedback_email is formatted with the app name as its only argument.
                 String subject = String.format(string, Arrays.copyOf(formatArgs, 1));
                 Intrinsics.checkNotNullExpressionValue(subject, "java.lang.String.format(format, *args)");
                 String[] recipients = new String[1];
-                recipients[0] = mainActivity.getString(R.string.contact_email);
-                ComponentName componentName = mainActivity.getComponentName();
-                ShareCompat.IntentBuilder emailBuilder = ShareCompat.IntentBuilder.from(mainActivity);
+                recipients[0] = getString(R.string.contact_email);
+                ShareCompat.IntentBuilder emailBuilder = ShareCompat.IntentBuilder.from(this);
                 Intrinsics.checkNotNullExpressionValue(emailBuilder, "ShareCompat.IntentBuilder.from(activity)");
                 // message/rfc822 limits the chooser to apps that accept mail content.
                 emailBuilder.getIntent().setType("message/rfc822");
@@ -100,10 +96,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 viewPager3.setCurrentItem(2);
                 break;
             case R.id.nav_share_app:
-                MainActivity mainActivity2 = this;
-                Intrinsics.checkNotNullParameter(mainActivity2, "activity");
-                ComponentName shareComponentName = mainActivity2.getComponentName();
-                ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(mainActivity2);
+                ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(this);
                 Intrinsics.checkNotNullExpressionValue(shareBuilder, "ShareCompat.IntentBuilder.from(activity)");
                 shareBuilder.getIntent().setType("text/plain");
                 String appName = getString(R.string.app_name);
@@ -125,15 +118,11 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
 
     @Override
     public void onBackPressed() {
-        Intrinsics.checkNotNullParameter(this, "context");
         // The private prefs file app_saf_demo is also read by WallpapersActivity and written by
         // RateDialogListener. Only the dialog's rate button sets key_rate_app.
         SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
         String key = "key_rate_app";
-        Intrinsics.checkNotNullParameter(key, "key");
         // Ask for a rating until the user has rated; afterwards back works as usual
         if (!sharedPreferences.getBoolean(key, false)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -172,15 +161,12 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         String[] tabTitles = getResources().getStringArray(R.array.tab_titles);
         Intrinsics.checkNotNullExpressionValue(tabTitles, "resources.getStringArray(R.array.tab_titles)");
-        Intrinsics.checkNotNullParameter(tabTitles, "$this$toList");
         int length = tabTitles.length;
         List titleList;
         // Empty array gives an empty list, one title gives a singleton, and more titles give a
         // mutable copy.
         if (length != 0) {
             if (length != 1) {
-                Intrinsics.checkNotNullParameter(tabTitles, "$this$toMutableList");
-                Intrinsics.checkNotNullParameter(tabTitles, "$this$asCollection");
                 List titlesView = Arrays.asList(tabTitles);
                 titleList = new ArrayList<>(titlesView);
             } else {
@@ -208,13 +194,9 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
     public boolean onCreateOptionsMenu(Menu menu) {
         Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.main_menu, menu);
-        Intrinsics.checkNotNullParameter(this, "context");
         SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
         String key = "key_rate_app";
-        Intrinsics.checkNotNullParameter(key, "key");
         // The rate action is hidden once the user has rated. Nothing here rebuilds the menu, so a
         // rating made now shows only when the menu is next created.
         if (sharedPreferences.getBoolean(key, false)) {
@@ -243,7 +225,6 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 drawerLayout.openDrawer(GravityCompat.START, true);
                 return true;
             case R.id.action_more_app:
-                Intrinsics.checkNotNullParameter(this, "context");
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.play_more_apps))));
                 return true;
             case R.id.action_rate:

@@ -63,8 +63,6 @@ public final class WallpapersActivity extends AppCompatActivity {
             final ArrayList list = (ArrayList) p2;
             Intrinsics.checkNotNullParameter(list, "list");
             Activity activity = WallpapersActivity.this;
-            Intrinsics.checkNotNullParameter(activity, "activity");
-            Intrinsics.checkNotNullParameter(list, "list");
             Intent intent = new Intent(activity, DetailWallpaperActivity.class);
             // Position and the whole list go along as extras so the detail screen works on the
             // same list. Request code 100 returns to onActivityResult, which only calls super.
@@ -94,11 +92,8 @@ public final class WallpapersActivity extends AppCompatActivity {
         if (this.adapter == null) {
             WallpaperClickHandler handler = new WallpaperClickHandler();
             WallpaperAdapter newAdapter = this.adapter = new WallpaperAdapter(handler);
-            Intrinsics.checkNotNullParameter(this, "context");
             SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
             String string = sharedPreferences.getString("key_category_list", "");
             Iterable iterable;
             // A missing key returns "" and so yields an empty list. Any other text must be JSON
@@ -156,7 +151,6 @@ public final class WallpapersActivity extends AppCompatActivity {
         RecyclerView recyclerView3 = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         Resources resources = getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "resources");
-        Intrinsics.checkNotNullParameter(resources, "resources");
         // Converts 3dp to pixels: at density 2.0 this is 6.0, rounded to 6. NaN is rejected rather
         // than letting Math.round turn it into 0.
         float applyDimension = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, resources.getDisplayMetrics());
@@ -170,13 +164,9 @@ public final class WallpapersActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.wallpapers_menu, menu);
-        Intrinsics.checkNotNullParameter(this, "context");
         SharedPreferences sharedPreferences = getSharedPreferences("app_saf_demo", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…o\", Context.MODE_PRIVATE)");
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, "pref.edit()");
         String key = "key_rate_app";
-        Intrinsics.checkNotNullParameter(key, "key");
         // Hides the rate action once key_rate_app is set, the same rule as in MainActivity.
         if (sharedPreferences.getBoolean(key, false)) {
             MenuItem findItem = menu.findItem(R.id.action_rate);
