@@ -66,9 +66,8 @@ class DetailWallpaperActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail)
 
-        val bundle = intent
         mListWallpaper =
-            bundle.getParcelableArrayListExtra("key_list_wallpaper") ?: emptyList()
+            intent.getParcelableArrayListExtra("key_list_wallpaper") ?: emptyList()
         viewPager.adapter = WallpaperPagerAdapter(
             this,
             mListWallpaper
@@ -175,19 +174,19 @@ class DetailWallpaperActivity : AppCompatActivity() {
         val fragment = viewPager.adapter?.instantiateItem(viewPager, viewPager.currentItem) as Fragment
 
         if (fragment is WallpaperFragment) {
-            val fovorID = fragment.wallpaper?.id
-            val favoriteViewModel = FavoriteRepository(activity.application)
-            val favorite = favoriteViewModel.getFavorite(fovorID)
+            val favoriteId = fragment.wallpaper?.id
+            val favoriteRepository = FavoriteRepository(activity.application)
+            val favorite = favoriteRepository.getFavorite(favoriteId)
 
             val result: String = if (favorite == null) {
                 //Add to favorite
-                FavoriteRepository.InsertAsyncTask(favoriteViewModel.dao)
-                    .execute(Favorite(fovorID, Date().time)).get()
+                FavoriteRepository.InsertAsyncTask(favoriteRepository.dao)
+                    .execute(Favorite(favoriteId, Date().time)).get()
                 activity.updateFavoriteIcon(true)
                 activity.getString(R.string.added_to_favorite)
             } else {
                 //Remove from favorite
-                FavoriteRepository.DeleteAsyncTask(favoriteViewModel.dao).execute(favorite).get()
+                FavoriteRepository.DeleteAsyncTask(favoriteRepository.dao).execute(favorite).get()
                 activity.updateFavoriteIcon(false)
                 activity.getString(R.string.removed_from_favorite)
             }
@@ -522,17 +521,17 @@ class DetailWallpaperActivity : AppCompatActivity() {
 
     companion object {
         /**
-         * Runs w at once if storage write is granted. Otherwise it requests it with requestCode,
+         * Runs action at once if storage write is granted. Otherwise it requests it with requestCode,
          * and onRequestPermissionsResult runs the matching action. For example, Save uses 30, and
          * a grant then calls saveWallpaper.
          */
         private fun withWriteFolderPermission(
             activity: DetailWallpaperActivity,
-            requestCode: Int, w: () -> Unit
+            requestCode: Int, action: () -> Unit
         ) {
             val isGranted = activity.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-            if (isGranted) w()
+            if (isGranted) action()
             else activity.requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 requestCode
