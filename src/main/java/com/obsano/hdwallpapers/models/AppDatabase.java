@@ -7,7 +7,6 @@ import android.util.Log;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 
-import java.util.ArrayDeque;
 import java.util.HashSet;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
@@ -138,7 +137,6 @@ public abstract class AppDatabase extends RoomDatabase {
             database.mOpenHelper.setWriteAheadLoggingEnabled(walEnabled);
             database.mCallbacks = configuration.callbacks;
             database.mQueryExecutor = configuration.queryExecutor;
-            new ArrayDeque<>();
             database.mAllowMainThreadQueries = configuration.allowMainThreadQueries;
             database.mWriteAheadLoggingEnabled = walEnabled;
             if (configuration.multiInstanceInvalidation) {
